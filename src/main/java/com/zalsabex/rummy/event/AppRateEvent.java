@@ -1,0 +1,9 @@
+package com.zalsabex.rummy.event;
+
+// show the app rate dialog.
+public class AppRateEvent {
+
+	public AppRateEvent() {
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.zalsabex.rummy.event;
+
+public class CheckSnapshotEvent {
+
+	public CheckSnapshotEvent() {
+	}
+
+}

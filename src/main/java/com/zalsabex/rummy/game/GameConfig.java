@@ -1,0 +1,10 @@
+package com.zalsabex.rummy.game;
+
+public class GameConfig {
+
+    // Total Rounds
+    public int totalRounds = 1;
+
+
+
+} // class
