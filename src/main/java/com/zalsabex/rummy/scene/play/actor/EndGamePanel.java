@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -291,7 +292,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
     public void showForUserWon(GameData game) {
         updateInfo(game);
         // Pulses between scale 1 and 1.2, taking 2 s per cycle.
-        wonLabel.addAction(Actions.repeat(Actions.FOREVER, Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 1f),
+        wonLabel.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 1f),
                                                                        Actions.scaleTo(1, 1, 1f))));
         userGroup.setVisible(true);
         wonImage.setVisible(true);
@@ -319,7 +320,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
         // The label starts at the low end so the first move covers the full 20-unit swing. After
         // that it bobs between y -10 and y +10 at 1 s per leg.
         drawsLabel.setY(topBound.y - 10);
-        drawsLabel.addAction(Actions.repeat(Actions.FOREVER, Actions.sequence(
+        drawsLabel.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                                 Actions.moveTo(topBound.x, topBound.y + 10, 1f),
                                 Actions.moveTo(topBound.x, topBound.y - 10, 1f))));
         userGroup.setVisible(false);
