@@ -249,6 +249,10 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
                 profilePanel.navigate();
                 sound.playClick();
                 break;
+            case "gold":
+                storePanel.navigate();
+                sound.playClick();
+                break;
             case "gift":
                 // A pending gift is claimed on this click and the panel stays as it is. Without a
                 // gift, the timer is refreshed only when the panel is about to open, not when it
@@ -328,7 +332,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
     @Subscribe
     public void onRewardVideoEvent(RewardVideoEvent event) {
         if (event.status == RewardVideoEvent.RewardVideoStatus.FAIL) {
-            // The failure popup is built once and then reused on later failures.
+            // The failure popup is built once and then shown again on later failures.
             if (watchEarnPopup == null) {
                 watchEarnPopup = new MessagePopup.Builder()
                         .with(this)
@@ -337,6 +341,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
                         .isPermanent(true)
                         .build();
             }
+            watchEarnPopup.showWithBundleKey("noRewardedVideo");
         }
         // A completed video closes the offer popup before the reward is given.
         if (event.status == RewardVideoEvent.RewardVideoStatus.COMPLETED) {

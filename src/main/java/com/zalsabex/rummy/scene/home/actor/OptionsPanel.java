@@ -161,7 +161,7 @@ public class OptionsPanel extends FloatingPanel implements TextField.TextFieldLi
         avatarSelector = new ImageSelector.Builder().with(scene).into(this)
                 .selectorId("avatar")
                 .itemCount(USER_AVATAR_COUNT)
-                .currentIndex(database.user.avatarIndex)
+                .currentIndex(database.user.avatarIndex - 1)
                 .bounds(100, nameTextField.getY() - 80, 130, 60)
                 .background(commonAtlas.findRegion("avatar_bg"))
                 .foreground(avatarAtlas.findRegion("avatar", database.user.avatarIndex))
@@ -197,7 +197,7 @@ public class OptionsPanel extends FloatingPanel implements TextField.TextFieldLi
                 .space(4)
                 .click(this);
 
-        // The sign-out and sign-in buttons share the same bounds. onOpenStart hides one of them
+        // The sign-out and sign-in buttons share the same bounds. onOpenStart shows one of them
         // depending on sign-in state.
         signOutButton = new ImageTitleButton.Builder().with(scene).into(this)
                 .buttonId("signOut")
@@ -309,15 +309,12 @@ public class OptionsPanel extends FloatingPanel implements TextField.TextFieldLi
     }
 
     /**
-     * Only one of the two overlapping sign buttons is hidden here. Nothing in this method makes
-     * either button visible again.
+     * Shows the one of the two overlapping sign buttons that fits the current sign-in state.
      */
     @Override
     public void onOpenStart() {
-        if (database.isUserSignedIn)
-            signInButton.setVisible(false);
-        else
-            signOutButton.setVisible(false);
+        signInButton.setVisible(!database.isUserSignedIn);
+        signOutButton.setVisible(database.isUserSignedIn);
     }
 
     /**

@@ -36,6 +36,8 @@ public class RewardedVideoPopup extends BaseGroup {
 	Group backGroup;
 	Group centerGroup;
 	Label bonusLabel;
+	Label rewardLabel;
+	I18NBundle bundle;
 	TextButton acceptTextButton;
 	TextButton cancelTextButton;
 	
@@ -65,7 +67,7 @@ public class RewardedVideoPopup extends BaseGroup {
 	}
 	
 	private void init() {
-		I18NBundle bundle = asset.getBundle("strings");
+		bundle = asset.getBundle("strings");
 		TextureAtlas atlas = asset.getAtlas("atlas/common.atlas");
 		asset.getAtlas("atlas/home.atlas");
 		
@@ -98,15 +100,14 @@ public class RewardedVideoPopup extends BaseGroup {
 			.color(Color.WHITE)
 			.text(bundle.get("WATCH"), 24);
 		
-		// The reward amount is computed once, from the user's level at construction, and is not
-		// recomputed by show().
-		new LabelBuilder()
+		// The reward amount is filled in by show(), so it matches what HomeScene pays.
+		rewardLabel = new LabelBuilder()
 			.with(scene)
 			.into(backGroup)
 			.bounds(0, worldHeight/2 - 80 + 10 + 5, worldWidth, 40)
 			.alignment(Align.center)
 			.color(Color.WHITE)
-			.text("1 " + bundle.get("GiftPack") + "\n(" + DataHelper.GetVideoReward(database.user.level) + " gold)", 13);
+			.text("", 13);
 		
 		cancelTextButton = widget.newTextButton(bundle.get("CloseButton"), 14, asset.getFont(), asset.skin.getDrawable("clear"), asset.skin.getDrawable("transparent_light"));
 		cancelTextButton.getLabel().setColor(Color.FIREBRICK);
@@ -174,6 +175,7 @@ public class RewardedVideoPopup extends BaseGroup {
 	 * The reset position is centered without the +30 offset used in init.
 	 */
 	public void show() {
+		rewardLabel.setText("1 " + bundle.get("GiftPack") + "\n(" + DataHelper.GetVideoReward(database.user.level) + " gold)");
 		this.setVisible(true);
 		backGroup.setVisible(true);
 		centerGroup.setVisible(true);

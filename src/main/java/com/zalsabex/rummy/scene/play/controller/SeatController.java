@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
 import com.zalsabex.rummy.base.BaseScene;
 import com.zalsabex.rummy.helper.AssetHelper;
+import com.zalsabex.rummy.model.PlayerData;
 import com.zalsabex.rummy.model.SeatData;
 import com.zalsabex.rummy.scene.play.actor.SeatActor;
 import com.zalsabex.rummy.scene.play.actor.WatchTimeButton;
@@ -111,8 +112,9 @@ public class SeatController implements Animator.AnimatorCallback {
             SeatActor seat = seatActors[i];
             seat.stopTimer();
             seat.hideDialog();
-            seat.setAvatar(
-                    AssetHelper.getAvatarDrawable(scene.asset, sd.player));
+            // Bots show their avatars only while the user's setting allows it.
+            seat.setAvatar(sd.player.playerType == PlayerData.PlayerType.USER || scene.database.user.botAvatarsEnabled
+                    ? AssetHelper.getAvatarDrawable(scene.asset, sd.player) : null);
             seat.setName(sd.player.name);
             seat.setBalance(
                     StringUtil.reducedDecimal(sd.player.balance));
