@@ -121,7 +121,9 @@ public class BoardLogic {
             tempSet.clear();
             tempSet.addAll(set);
             tempSet.add(tile);
-            if (TileLogic.isValidRepetitiveSet(tempSet) && !tile.isJoker && !TileLogic.isSetContainsJoker(set) || TileLogic.isValidSequentialSet(tempSet)) {
+            // The new cell must lie on the board: a set can't grow past column 0 or the last one.
+            if ((TileLogic.isValidRepetitiveSet(tempSet) && !tile.isJoker && !TileLogic.isSetContainsJoker(set) || TileLogic.isValidSequentialSet(tempSet))
+                    && set.get(set.size() - 1).boardIndexCol + 1 < BoardData.COL_SIZE) {
                 // This relies on the set tiles carrying their current board position.
                 TileData finalTile = set.get(set.size() - 1);
                 tile.boardIndexRow = finalTile.boardIndexRow;
@@ -131,7 +133,7 @@ public class BoardLogic {
             tempSet.clear();
             tempSet.addAll(set);
             tempSet.add(0, tile);
-            if (TileLogic.isValidSequentialSet(tempSet)) {
+            if (TileLogic.isValidSequentialSet(tempSet) && set.get(0).boardIndexCol > 0) {
                 TileData firstTile = set.get(0);
                 tile.boardIndexRow = firstTile.boardIndexRow;
                 tile.boardIndexCol = firstTile.boardIndexCol - 1;

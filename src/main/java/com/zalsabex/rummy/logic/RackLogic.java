@@ -135,19 +135,24 @@ public class RackLogic {
                 sortedTiles.sets.add(split);
             }
         }
-        final int groups = sortedTiles.sets.size();
+        final int half = RackData.TILE_COUNT / 2;
 
-        //number of gaps needed between sets, plus one before remaining tiles
-        int spaceForAdditionalSet = (sortedTiles.remains.isEmpty()) ? groups - 1 : groups;
+        // Slots the sets take with a gap after each, placed as below, then the remaining tiles
+        // after one more gap.
+        int end = 0;
+        for (List<TileData> set : sortedTiles.sets) {
+            if (end < half && end + set.size() > half) end = half;
+            end += set.size();
+            if (end != half) end++;
+        }
 
         //if not possible to separate sets then add in row
-        boolean divideByGap = (sortedTiles.tileCountInSets() + spaceForAdditionalSet <= RackData.TILE_COUNT);
+        boolean divideByGap = end + sortedTiles.remains.size() <= RackData.TILE_COUNT + (sortedTiles.remains.isEmpty() ? 1 : 0);
 
         //clear rack
         rack.clearTiles();
 
         int index = 0;
-        final int half = RackData.TILE_COUNT / 2;
         for (List<TileData> set : sortedTiles.sets) {
             if (divideByGap) {
                 // A set that would run past the end of the first row starts at the second row

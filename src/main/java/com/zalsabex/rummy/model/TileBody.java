@@ -79,8 +79,8 @@ public class TileBody
 		body.setPosition(x, y);
 		left.setPosition(body.x, body.y);
 		right.setPosition(body.x + body.width * 0.5f, body.y);
+		inner.setPosition(x + INNER_W_PAD, y + (body.height - INNER_H) * 0.5f);
 		center.setPosition(inner.x + (inner.width - CENTER_W) * 0.5f, inner.y + (inner.height - CENTER_H) * 0.5f);
-		inner.setPosition(x + INNER_W_PAD, y + INNER_W_PAD);
 		innerLeft.setPosition(inner.x, inner.y + (inner.height - INNER_H) * 0.5f);
 		innerRight.setPosition(inner.x + inner.width * 0.5f, inner.y + (inner.height - INNER_H) * 0.5f);
 	}

@@ -56,4 +56,14 @@ public class RedirectModule {
         }
     }
 
+    public void openGamePage(Activity activity) {
+
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + GAME_APP_PACKAGE));
+        try {
+            activity.startActivity(storeIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }

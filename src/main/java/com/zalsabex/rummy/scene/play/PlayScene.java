@@ -80,6 +80,10 @@ public class PlayScene extends BaseScene implements GameController.GameControlle
                 .build();
 
 
+        // Subscribe handlers get events from before the first CHECK that preparing posts, until
+        // hide().
+        EventBus.register(this);
+
         // Prepares the game before the bet label is set, so the label shows the prepared totalBet.
         gameController.prepareForNextGame();
         betInfoActor.setBet(StringUtil.reducedDecimal(gameController.gameData.totalBet));
@@ -107,18 +111,20 @@ public class PlayScene extends BaseScene implements GameController.GameControlle
 
     private Timer interstitialTimer;
     private Timer.Task interstitialTimerTask;
+    private int interstitialProbability;
 
     /**
      * The timer and the task are each created once, on first use, and then reused. The task posts
-     * ShowAdEvent when the delay in seconds has passed.
+     * ShowAdEvent with the last call's probability when the delay in seconds has passed.
      */
     private void showInterstitial(float seconds, final int prob) {
+        interstitialProbability = prob;
 
         if (interstitialTimerTask == null) {
             interstitialTimerTask = new Timer.Task() {
                 @Override
                 public void run() {
-                    EventBus.post(new ShowAdEvent(prob));
+                    EventBus.post(new ShowAdEvent(interstitialProbability));
                 }
             };
         }
@@ -127,13 +133,6 @@ public class PlayScene extends BaseScene implements GameController.GameControlle
             interstitialTimer = new Timer();
         }
         interstitialTimer.scheduleTask(interstitialTimerTask, seconds);
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        // Subscribe handlers get events only between show() and hide().
-        EventBus.register(this);
     }
 
     @Override

@@ -261,7 +261,8 @@ public class ScorePanel extends FloatingPopup implements ClickCallback {
         quitButton.setVisible(false);
         // Raised above other actors so the popup is not drawn behind them.
         toFront();
-        open();
+        // open() toggles the panel, so an already open table stays open.
+        if (!floatingPanel.isOpened()) open();
     }
 
     public void openForFinish() {
@@ -270,7 +271,8 @@ public class ScorePanel extends FloatingPopup implements ClickCallback {
         continueButton.setVisible(true);
         quitButton.setVisible(true);
         toFront();
-        open();
+        // open() toggles the panel, so an already open table stays open.
+        if (!floatingPanel.isOpened()) open();
     }
 
     @Override

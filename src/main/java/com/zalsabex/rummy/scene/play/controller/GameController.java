@@ -544,8 +544,8 @@ public class GameController implements BoardController.BoardControllerListener, 
 			if (gameData.lastWinner == 0) seatController.showBotDialogOnWin();
 		}
 		
-		showWatchTimeButton(true);
 		seatController.watchTimeButton.resetRemains();
+		showWatchTimeButton(true);
 		
 		//Publish
 		scene.database.saveUser();
@@ -588,8 +588,8 @@ public class GameController implements BoardController.BoardControllerListener, 
 		
 		seatController.showBotDialogOnContinue();
 		
-		showWatchTimeButton(true);
 		seatController.watchTimeButton.resetRemains();
+		showWatchTimeButton(true);
 	}
 	
 	public void nextPlayer() {
