@@ -162,11 +162,12 @@ public final class DesktopGame {
 
     private static Actor find(Group group, String buttonId) throws IllegalAccessException {
         for (Actor child : group.getChildren()) {
+            if (!child.isVisible()) continue;
             for (Class<?> c = child.getClass(); c != Object.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
                     if (f.getName().equals("buttonId")) {
                         f.setAccessible(true);
-                        if (buttonId.equals(f.get(child)) && child.isVisible()) return child;
+                        if (buttonId.equals(f.get(child))) return child;
                     }
                 }
             }

@@ -3,11 +3,12 @@ package com.zalsabex.rummy.scene.play;
 import static com.zalsabex.rummy.DesktopGame.events;
 import static com.zalsabex.rummy.DesktopGame.home;
 import static com.zalsabex.rummy.DesktopGame.run;
-import static com.zalsabex.rummy.DesktopGame.shows;
 import static com.zalsabex.rummy.DesktopGame.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zalsabex.rummy.DesktopGame;
 import com.zalsabex.rummy.RummyGame;
@@ -75,7 +76,7 @@ public class PlaySceneTest {
             assertTrue("the game ends", System.currentTimeMillis() < end);
             Actor next = DesktopGame.field(controller.scorePanel, "continueButton");
             if (controller.scorePanel.isVisible() && DesktopGame.onRender(next::isVisible)) {
-                assertTrue(shows("Round over"));
+                assertEquals(1, controller.gameData.round);
                 tap(next);
             } else if (controller.gameData.nextPlayer == 0 && DesktopGame.find("draw") != null) {
                 tap("draw");
@@ -99,7 +100,9 @@ public class PlaySceneTest {
 
     @Test
     public void watchTimeIsOfferedOnTheFirstTurnAndStopsTheTimer() throws Exception {
-        HomeScene home = home(player(5, 100000));
+        UserData user = player(5, 100000);
+        user.isAboutPause = true;
+        HomeScene home = home(user);
         Object platform = new Object() {
             @Subscribe
             public void on(RewardedAvailableEvent e) {
@@ -132,7 +135,27 @@ public class PlaySceneTest {
             DesktopGame.settle();
             run(controller.scorePanel::openForFinish);
             DesktopGame.settle();
-            assertTrue(shows("Continue"));
+            assertTrue(controller.scorePanel.floatingPanel.isOpened());
+            assertTrue(DesktopGame.onRender(((Actor) DesktopGame.field(controller.scorePanel, "continueButton"))::isVisible));
+            tap((Actor) DesktopGame.field(controller.scorePanel, "continueButton"));
+
+            // Escape opens the menu: sound, help, score table and quit to home.
+            run(() -> play.getStage().keyDown(Input.Keys.ESCAPE));
+            DesktopGame.settle();
+            assertTrue(play.menuPanel.isOpened());
+            tap("sound");
+            assertFalse(game.database.user.sounds);
+            tap("help");
+            assertTrue(play.helpPanel.isVisible());
+            tap((Actor) DesktopGame.field(play.helpPanel, "closeBtn"));
+            tap("score");
+            assertTrue(controller.scorePanel.floatingPanel.isOpened());
+            tap((Actor) DesktopGame.field(controller.scorePanel, "closeButton"));
+            events.clear();
+            tap("quit");
+            Thread.sleep(1500);
+            assertTrue(game.getScene() instanceof HomeScene);
+            assertEquals(List.of(100), ads());
         } finally {
             EventBus.unregister(platform);
         }
