@@ -49,7 +49,7 @@ public class SnapshotsClient {
         if (!file.exists() && !createIfNotFound) {
             return Task.forException(new ApiException(SNAPSHOT_NOT_FOUND, "snapshot not found"));
         }
-        Snapshot snapshot = new Snapshot(new SnapshotMetadata(new Player(account.getId()), name), file);
+        Snapshot snapshot = new Snapshot(new SnapshotMetadata(new Player(account.getId())), file);
         return Task.forResult(new DataOrConflict<>(snapshot));
     }
 

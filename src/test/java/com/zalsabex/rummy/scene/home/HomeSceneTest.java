@@ -13,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zalsabex.rummy.DesktopGame;
@@ -253,6 +252,5 @@ public class HomeSceneTest {
         assertTrue(shows("Design and code"));
         tap("sng");
         assertTrue(posted(RedirectEvent.RedirectTo.SNG_PAGE));
-        Gdx.app.log("test", "credits shown");
     }
 }
