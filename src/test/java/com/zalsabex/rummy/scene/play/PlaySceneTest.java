@@ -75,8 +75,9 @@ public class PlaySceneTest {
         while (!controller.endGamePanel.isVisible()) {
             assertTrue("the game ends", System.currentTimeMillis() < end);
             Actor next = DesktopGame.field(controller.scorePanel, "continueButton");
-            if (controller.scorePanel.isVisible() && DesktopGame.onRender(next::isVisible)) {
-                assertEquals(1, controller.gameData.round);
+            // After Continue the table still slides away while the next round has begun.
+            if (DesktopGame.onRender(() -> controller.scorePanel.isVisible() && next.isVisible()
+                    && controller.gameData.round == 1)) {
                 tap(next);
             } else if (controller.gameData.nextPlayer == 0 && DesktopGame.find("draw") != null) {
                 tap("draw");
