@@ -75,9 +75,11 @@ public class PlaySceneTest {
         while (!controller.endGamePanel.isVisible()) {
             assertTrue("the game ends", System.currentTimeMillis() < end);
             Actor next = DesktopGame.field(controller.scorePanel, "continueButton");
-            // After Continue the table still slides away while the next round has begun.
+            // After Continue the table still slides away while the next round has begun, and a
+            // tap while it slides in starts the next round but leaves it open.
             if (DesktopGame.onRender(() -> controller.scorePanel.isVisible() && next.isVisible()
-                    && controller.gameData.round == 1)) {
+                    && controller.gameData.round == 1
+                    && !(boolean) DesktopGame.field(controller.scorePanel.floatingPanel, "isAnimating"))) {
                 tap(next);
             } else if (controller.gameData.nextPlayer == 0 && DesktopGame.find("draw") != null) {
                 tap("draw");
