@@ -148,13 +148,13 @@ public class BoardLogic {
      * a row to fill a repetitive set like (R, B, Y)
      */
     public static boolean hasEmptyRepetitiveSpace(BoardData board) {
-        // A row counts only if one whole half (columns 0-3 or 5-8) is empty. That is room for one
-        // group of up to four tiles.
+        // A row counts only if one whole half (columns 0-3 or 5-8, with column 4 free so a run in
+        // columns 0-4 stays apart) is empty. That is room for one group of up to four tiles.
         for (TileData[] row : board.tiles) {
             if (isRowEmptySpace(row, 0, 3)) {
                 return true;
             }
-            if (isRowEmptySpace(row, 5, 8)) {
+            if (isRowEmptySpace(row, 4, 8)) {
                 return true;
             }
         }
@@ -346,7 +346,7 @@ public class BoardLogic {
     }
 
     /**
-     * Tries group slots first (columns 0-3, then 5-8), then the run slot. Returns false without
+     * Tries group slots first (columns 0-3, then 5-8 with column 4 free), then the run slot. Returns false without
      * placing anything if neither fits.
      */
     private static boolean addSerialSetToRow(BoardData board, List<TileData> serialTiles, int rowIndex) {
@@ -358,7 +358,7 @@ public class BoardLogic {
                     board.addTile(serialTiles.get(i), rowIndex, i);
                 }
                 return true;
-            } else if (isRowEmptySpace(row, 5, 8)) {
+            } else if (isRowEmptySpace(row, 4, 8)) {
                 for (int i = 0; i < serialTiles.size(); i++) {
                     board.addTile(serialTiles.get(i), rowIndex, i + 5);
                 }

@@ -207,6 +207,11 @@ public class TileLogic {
 		}
 		if (!isValidRepetitiveSet(set)) {
 
+			// A descending set is reversed in place, as in valueOfValidSeqSet, so that
+			// jokerValueInSeqSet's ascending offsets hold.
+			if (isReversedSequentialSet(set)) {
+				Collections.reverse(set);
+			}
 			String dummyColor = "";
 			for (TileData tile : set) {
 				if (!tile.isJoker) {
@@ -801,7 +806,8 @@ public class TileLogic {
 	 */
 	private static TileResult sortBySerial(List<TileData> tileList, int minSetSize, int maxSetSize
 			, int sortedBy) {
-		TileResult tileResult1 = sortSerialByValue(tileList, minSetSize, maxSetSize, false);
+		TileResult tileResult1 = sortedBy == SORT_BY_VALUE ? sortSerialByValue(tileList, minSetSize, maxSetSize, false)
+				: sortSerialByLength(tileList, minSetSize, maxSetSize, false);
 		TileResult tileResult2 = sortSerialWithJokers(tileResult1.remains, minSetSize, maxSetSize, sortedBy);
 
 		List<TileData> usingJokers = new ArrayList<TileData>();

@@ -223,6 +223,8 @@ public class RackData
 		TileData fromTile = tiles[from];
 		fromTile.setRackIndex(to);
 		tiles[from] = tiles[to];
+		if(tiles[from] != null)
+			tiles[from].setRackIndex(from);
 		tiles[to] = fromTile;
 
 		return true;

@@ -48,4 +48,12 @@ public class BoardLogicTest {
         assertFalse("no column after the last", BoardLogic.isTileOpenable(boardWithRun(last - 2, 5, 6, 7), t("red", 8)));
         assertTrue(BoardLogic.isTileOpenable(boardWithRun(last - 2, 5, 6, 7), t("red", 4)));
     }
+
+    @Test
+    public void aGroupKeepsAGapFromARunInTheGroupArea() {
+        BoardData board = boardWithRun(0, 1, 2, 3, 4, 5);
+        assertEquals(BoardLogic.AddSetResult.ADDED, BoardLogic.addSerialSet(board,
+                TileLogicTest.set(t("red", 9), t("blue", 9), t("black", 9))));
+        assertEquals(8, BoardLogic.getSerialTiles(board).size());
+    }
 }

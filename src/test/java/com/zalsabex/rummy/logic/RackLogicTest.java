@@ -58,6 +58,18 @@ public class RackLogicTest {
     }
 
     @Test
+    public void movingATileOntoAnotherSwapsTheirSlots() {
+        RackData rack = new RackData();
+        TileData nine = t("red", 9), four = t("blue", 4);
+        rack.addTile(nine, 0);
+        rack.addTile(four, 5);
+        rack.changeTilePosition(0, 5);
+        rack.removeTile(four);
+        assertEquals(null, rack.tiles[0]);
+        assertEquals(nine, rack.tiles[5]);
+    }
+
+    @Test
     public void leftoverTilesScoreTheirValueAndAJokerThirty() {
         RackData rack = new RackData();
         rack.addTile(t("red", 9));

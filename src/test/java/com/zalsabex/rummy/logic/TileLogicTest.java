@@ -51,6 +51,9 @@ public class TileLogicTest {
         assertTrue(TileLogic.isValidRepetitiveSet(set(t("red", 9), joker(), t("black", 9))));
         assertEquals("the joker counts as the 6 it replaces", 18,
                 TileLogic.valueOfSerialSets(Arrays.asList(set(t("red", 5), joker(), t("red", 7)))));
+        TileData joker = joker();
+        TileLogic.setJokerValueInSet(set(t("red", 7), joker, t("red", 5)));
+        assertEquals("also in a run read downwards", 6, joker.value);
     }
 
     @Test
