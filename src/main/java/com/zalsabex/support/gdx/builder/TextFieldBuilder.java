@@ -64,12 +64,13 @@ public class TextFieldBuilder {
 	}
 	
 	/**
-	 * Narrows the region to a one-texel-wide column so the caret draws as a thin bar.
+	 * Narrows a copy of the region to a one-texel-wide column so the caret draws as a thin bar;
+	 * the caller's region keeps its width.
 	 */
 	public TextFieldBuilder cursor(TextureRegion region) {
-		TextureRegionDrawable drawable = new TextureRegionDrawable(region);
-		drawable.getRegion().setRegionWidth(1);
-		style.cursor = drawable;
+		TextureRegion column = new TextureRegion(region);
+		column.setRegionWidth(1);
+		style.cursor = new TextureRegionDrawable(column);
 		return this;
 	}
 	

@@ -7,7 +7,6 @@ import com.badlogic.gdx.assets.loaders.TextureLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
@@ -80,7 +79,7 @@ public class AssetModule{
 
     public void loadParticle(String fileName){
         ParticleEffectLoader.ParticleEffectParameter parameter=new ParticleEffectLoader.ParticleEffectParameter();
-        parameter.imagesDir=new FileHandle(imagePath+"particle/");
+        parameter.imagesDir=Gdx.files.internal(imagePath+"particle/");
         manager.load(imagePath+"particle/"+fileName, ParticleEffect.class, parameter);
     }
 
@@ -197,9 +196,8 @@ public class AssetModule{
             // IllegalStateException. The RGB565 attempt is not caught, so a failure there leaves
             // the constructor.
             pixmap = new Pixmap(4,2, Pixmap.Format.RGBA8888);
-            // Each Texture built from this data uploads the pixmap as it is at that moment, so
-            // every fill must come before its own new Texture. The pixmap is kept (disposePixmap
-            // false) so it can be refilled.
+            // Each fill must come before its own texture. A texture keeps its own copy of the
+            // pixmap, so it reloads in its own colour after the graphics context is lost.
             pixmapTextureData=new PixmapTextureData(pixmap, Pixmap.Format.RGBA8888,false,false,true);
         }catch (IllegalStateException e){
             try{
@@ -217,19 +215,20 @@ public class AssetModule{
         }
         pixmap.setColor(Color.GRAY);
         pixmap.fill();
-        skin.add("slider_gray_4",new Texture(pixmapTextureData));
+        skin.add("slider_gray_4",newManagedTexture(pixmap));
         pixmap.setColor(Color.GREEN);
         pixmap.fill();
-        skin.add("slider_green_4",new Texture(pixmapTextureData));
+        skin.add("slider_green_4",newManagedTexture(pixmap));
         pixmap.setColor(Color.YELLOW);
         pixmap.fill();
-        skin.add("slider_yellow_4",new Texture(pixmapTextureData));
+        skin.add("slider_yellow_4",newManagedTexture(pixmap));
         pixmap.setColor(Color.GOLD);
         pixmap.fill();
-        skin.add("slider_gold_4",new Texture(pixmapTextureData));
+        skin.add("slider_gold_4",newManagedTexture(pixmap));
         pixmap.setColor(Color.BLUE);
         pixmap.fill();
-        skin.add("slider_blue_4",new Texture(pixmapTextureData));
+        skin.add("slider_blue_4",newManagedTexture(pixmap));
+        pixmap.dispose();
 
         try{
             pixmap = new Pixmap(4,4, Pixmap.Format.RGBA8888);
@@ -250,21 +249,29 @@ public class AssetModule{
         }
         pixmap.setColor(Colors.COLOR_TRANSPARENT_BLACK);
         pixmap.fill();
-        skin.add("transparent_black",new Texture(pixmapTextureData));
+        skin.add("transparent_black",newManagedTexture(pixmap));
         pixmap.setColor(Colors.COLOR_TRANSPARENT_LIGHT);
         pixmap.fill();
-        skin.add("transparent_light",new Texture(pixmapTextureData));
+        skin.add("transparent_light",newManagedTexture(pixmap));
         pixmap.setColor(Color.WHITE);
         pixmap.fill();
-        skin.add("white",new Texture(pixmap));
+        skin.add("white",newManagedTexture(pixmap));
         pixmap.setColor(Color.BLACK);
         pixmap.fill();
-        skin.add("black",new Texture(pixmap));
+        skin.add("black",newManagedTexture(pixmap));
         pixmap.setColor(Color.FIREBRICK);
         pixmap.fill();
-        skin.add("fire",new Texture(pixmap));
+        skin.add("fire",newManagedTexture(pixmap));
         pixmap.setColor(Color.CLEAR);
         pixmap.fill();
-        skin.add("clear",new Texture(pixmap));
+        skin.add("clear",newManagedTexture(pixmap));
+        pixmap.dispose();
+    }
+
+    private Texture newManagedTexture(Pixmap pixmap){
+        Pixmap copy=new Pixmap(pixmap.getWidth(),pixmap.getHeight(),pixmap.getFormat());
+        copy.setBlending(Pixmap.Blending.None);
+        copy.drawPixmap(pixmap,0,0);
+        return new Texture(new PixmapTextureData(copy,copy.getFormat(),false,false,true));
     }
 }

@@ -51,6 +51,8 @@ public class Animator extends Actor {
      */
     public Animator(TextureAtlas animAtlas, float time,  int frameCount) {
         this.animAtlas = animAtlas;
+        this.frameCount = frameCount;
+        this.defaultTime = time;
         frameTime = time / frameCount;
         animation = new Animation(frameTime, this.animAtlas.getRegions());
         animState = AnimationState.STOPPED;
@@ -124,6 +126,15 @@ public class Animator extends Actor {
      */
     public void addExtraTime(float extraTime) {
         animation.setFrameDuration((defaultTime  + extraTime) / frameCount);
+    }
+
+    /**
+     * A new length for the whole run, used from the next frame on.
+     */
+    public void setDefaultTime(float defaultTime) {
+        this.defaultTime = defaultTime;
+        frameTime = defaultTime / frameCount;
+        animation.setFrameDuration(frameTime);
     }
 
     public void clearExtraTime() {

@@ -214,8 +214,8 @@ public class ImageTitleButton extends GdxGroup {
                     return;
                 }
 
-                isClicked = true;
                 if (!isDisabled()) {
+                    isClicked = true;
                     clickImmediate();
                 }
             }

@@ -54,9 +54,11 @@ public class ParticleActor extends Actor implements Disposable {
 
     @Override
     public void scaleBy(float scale) {
+        float oldScale = getScaleX();
         super.scaleBy(scale);
 
-        effect.scaleEffect(scale);
+        // The actor's scale grows by addition, the effect's by multiplication.
+        effect.scaleEffect(getScaleX() / oldScale);
     }
 
     @Override

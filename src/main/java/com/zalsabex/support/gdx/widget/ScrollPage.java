@@ -147,7 +147,8 @@ public class ScrollPage extends GdxGroup {
 		@Override
 		public void fling (InputEvent event, float x, float y, int button) {
 			// x and y are fling velocities. A leftward fling faster than 200 per second advances,
-			// and slower flings are ignored.
+			// and slower flings are ignored, as are flings while a page is still sliding.
+			if (pageChanging) return;
 			if (x < -200) {
 				changeNextPage();
 			} else if (x > 200) {

@@ -13,8 +13,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.zalsabex.rummy.DesktopGame;
 import com.zalsabex.rummy.RummyGame;
 import com.zalsabex.rummy.event.InitAdmostEvent;
@@ -28,6 +34,7 @@ import com.zalsabex.rummy.scene.home.actor.TablesItem;
 import com.zalsabex.rummy.scene.play.PlayScene;
 import com.zalsabex.rummy.scene.play.actor.SeatActor;
 import com.zalsabex.support.common.EventBus;
+import com.zalsabex.support.gdx.util.Colors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +146,9 @@ public class HomeSceneTest {
         assertEquals(3, game.database.gameConfig.totalRounds);
         tap((Image) field(DesktopGame.find("showAvatars"), "enabled"));
         assertFalse(game.database.user.botAvatarsEnabled);
+        TextField name = field(home.optionsPanel, "nameTextField");
+        assertEquals("a thin caret", 1f, name.getStyle().cursor.getMinWidth(), 0f);
+        assertEquals(2, game.asset.getAtlas("atlas/widgets.atlas").findRegion("textfield_cursor").getRegionWidth());
 
         tap("signIn");
         assertTrue(posted(SignInOutEvent.SignAction.IN));
@@ -148,6 +158,20 @@ public class HomeSceneTest {
         tap("signOut");
         assertTrue(posted(SignInOutEvent.SignAction.OUT));
         run(() -> game.database.isUserSignedIn = false);
+    }
+
+    @Test
+    public void skinColoursComeBackAfterALostContext() throws Exception {
+        home(decidedUser());
+        String[] names = {"slider_gray_4", "slider_blue_4", "transparent_light", "white", "clear"};
+        Color[] colours = {Color.GRAY, Color.BLUE, Colors.COLOR_TRANSPARENT_LIGHT, Color.WHITE, Color.CLEAR};
+        DesktopGame.run(() -> Texture.invalidateAllTextures(Gdx.app));
+        for (int i = 0; i < names.length; i++) {
+            Texture texture = game.asset.skin.get(names[i], Texture.class);
+            assertTrue(names[i], texture.getTextureData().isManaged());
+            Pixmap reloadedFrom = ((PixmapTextureData) texture.getTextureData()).consumePixmap();
+            assertEquals(names[i], Color.rgba8888(colours[i]), reloadedFrom.getPixel(0, 0));
+        }
     }
 
     @Test
