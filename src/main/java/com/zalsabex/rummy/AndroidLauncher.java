@@ -154,8 +154,8 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
 	}
 
 	/**
-	 * Only a saved game that was read hands its bytes on; a failed open (reported twice, the
-	 * second time with the failed task) or an empty new save loads nothing.
+	 * Only a saved game that was read hands its bytes on; a failed open (a null task), a failed
+	 * read or an empty new save loads nothing.
 	 */
 	@Subscribe
 	public void onCheckSnapshotEvent(CheckSnapshotEvent event) {

@@ -17,6 +17,8 @@ import admost.sdk.base.AdMost;
 import admost.sdk.listener.AdMostAdListener;
 
 import com.badlogic.gdx.utils.Array;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.tasks.Task;
 import com.squareup.otto.Subscribe;
 import com.zalsabex.rummy.event.AppRateEvent;
 import com.zalsabex.rummy.event.CheckSnapshotEvent;
@@ -173,10 +175,12 @@ public class AndroidLauncherTest {
     @Test
     public void aSavedGameComesBackAfterTheNextSignIn() {
         post(new CheckSnapshotEvent());
-        int fails = 0;
-        for (Object e : received) if (((LoadSnapshotEvent) e).result == LoadSnapshotEvent.SnapshotResult.FAIL) fails++;
-        assertEquals("signed out: opening fails and nothing loads", received.size(), fails);
+        assertEquals("signed out: opening fails once and nothing loads", 1, received.size());
+        assertEquals(LoadSnapshotEvent.SnapshotResult.FAIL, ((LoadSnapshotEvent) received.get(0)).result);
         assertEquals(950, launcher.game.database.user.balance);
+        List<Task<SnapshotMetadata>> saves = new ArrayList<>();
+        launcher.google.saveSnapshot(launcher, new byte[]{1}, saves::add);
+        assertFalse("a save that can't open reports its failure", saves.get(0).isSuccessful());
 
         signIn();
         GameDatabase played = new GameDatabase();

@@ -237,8 +237,9 @@ public class GoogleServiceHelper {
 						GoogleSignIn.getLastSignedInAccount(activity));
 
 
-		return snapshotsClient.open(mCurrentSaveName, true,
-				SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
+		final Task<SnapshotsClient.DataOrConflict<Snapshot>> openTask = snapshotsClient.open(mCurrentSaveName, true,
+				SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED);
+		return openTask
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(Exception exception) {
@@ -268,17 +269,15 @@ public class GoogleServiceHelper {
 									return snapshot.getSnapshotContents().readFully();
 								} catch (IOException e) {
 									Log.e(TAG,"Error while reading Snapshot.",e);
+									// The task fails with the read error.
+									throw e;
 								}
-
-								// Reached only after an IOException; the task then completes
-								// successfully with a null result.
-								return null;
 							}
 						}).addOnCompleteListener(new OnCompleteListener<byte[]>() {
 							@Override
 							public void onComplete(Task<byte[]> task) {
-								// callback
-								if (listener != null)
+								// callback; a failed open was already reported above
+								if (listener != null && openTask.isSuccessful())
 									listener.onReadSnapshot(task, lastSnapshotPlayerId);
 							}
 						});
@@ -296,15 +295,16 @@ public class GoogleServiceHelper {
 				Games.getSnapshotsClient(activity,
 						GoogleSignIn.getLastSignedInAccount(activity));
 
-		// The listener is notified only from writeSnapshot, after the commit.
+		// The listener is notified from writeSnapshot after the commit, or with the failed task
+		// when opening fails.
 		snapshotsClient
 				.open(mCurrentSaveName, true,
 						SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
 				.continueWith(
 						new Continuation<
-								SnapshotsClient.DataOrConflict<Snapshot>, byte[]>() {
+								SnapshotsClient.DataOrConflict<Snapshot>, SnapshotMetadata>() {
 							@Override
-							public byte[] then(
+							public SnapshotMetadata then(
 									Task<SnapshotsClient.DataOrConflict<Snapshot>> task)
 									throws Exception {
 
@@ -316,8 +316,14 @@ public class GoogleServiceHelper {
 								writeSnapshot(activity, snapshot, byteArray,
 										listener);
 
-								// The continuation's result is not used by anyone.
+								// The continuation's result is used only when it failed.
 								return null;
+							}
+						}).addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
+							@Override
+							public void onComplete(Task<SnapshotMetadata> task) {
+								if (listener != null && !task.isSuccessful())
+									listener.onSaveSnapshot(task);
 							}
 						});
 	}

@@ -65,11 +65,13 @@ public class FloatingPopup extends BaseGroup implements PanelCallback {
     }
 
     /**
-     * Hides at once without animating the panel or the background.
+     * Hides at once without animating the panel or the background. The panel counts as closed,
+     * so the next open() shows it again.
      */
     public void hide() {
         setVisible(false);
         isOpened                            = false;
+        floatingPanel.setIsOpened(false);
     }
 
     public void navigate() {

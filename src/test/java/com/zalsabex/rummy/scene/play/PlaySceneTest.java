@@ -153,6 +153,10 @@ public class PlaySceneTest {
             tap((Actor) DesktopGame.field(play.helpPanel, "closeBtn"));
             tap("score");
             assertTrue(controller.scorePanel.floatingPanel.isOpened());
+            // Hidden at once, as when the game ends, the table opens again on the next tap.
+            run(controller.scorePanel::hide);
+            tap("score");
+            assertTrue(DesktopGame.onRender(controller.scorePanel::isVisible));
             tap((Actor) DesktopGame.field(controller.scorePanel, "closeButton"));
             events.clear();
             tap("quit");

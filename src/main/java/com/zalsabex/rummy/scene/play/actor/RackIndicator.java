@@ -119,6 +119,7 @@ public class RackIndicator extends BaseGroup {
         progressBar.setAnimateDuration(animationDuration);
         progressBar.setValue(100);
         progressBar.setVisible(true);
+        indicatorBar.setVisible(false);
         setVisible(true);
         progressBar2.setVisible(false);
     }

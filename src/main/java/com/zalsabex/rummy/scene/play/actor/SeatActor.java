@@ -226,6 +226,7 @@ public class SeatActor extends BaseGroup {
 
 	public void setTimerDuration(float duration) {
 		timerDuration = duration;
+		timerAnimator.setDefaultTime(duration);
 	}
 
 	public void setAvatar(Drawable avatar) {

@@ -589,7 +589,7 @@ public class GameController implements BoardController.BoardControllerListener, 
 		seatController.showBotDialogOnContinue();
 		
 		seatController.watchTimeButton.resetRemains();
-		showWatchTimeButton(true);
+		showWatchTimeButton(gameData.nextPlayer == 0);
 	}
 	
 	public void nextPlayer() {
