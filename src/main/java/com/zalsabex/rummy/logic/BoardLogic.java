@@ -346,8 +346,8 @@ public class BoardLogic {
     }
 
     /**
-     * Tries group slots first (columns 0-3, then 5-8 with column 4 free), then the run slot. Returns false without
-     * placing anything if neither fits.
+     * Tries group slots first (columns 0-3, then 5-8 with column 4 free), then the run slot.
+     * Returns false without placing anything if neither fits.
      */
     private static boolean addSerialSetToRow(BoardData board, List<TileData> serialTiles, int rowIndex) {
         TileData[] row = board.tiles[rowIndex];
