@@ -163,7 +163,7 @@ public class GameBots {
             "Sophia", "Kaylee", "Emily"
     };
 
-    public static List<PlayerData> generateBots(int countOfBots, int gameId) {
+    public static List<PlayerData> generateBots(int countOfBots, int level) {
         List<PlayerData> listOfBots = new ArrayList<>(countOfBots);
 
         List<String> maleNames = new ArrayList<>();
@@ -207,11 +207,11 @@ public class GameBots {
                     break;
             } // switch
 
-            // random golds depending on the game
-            playerData.setBalance(GameDynamics.randomBotGolds(gameId));
+            // random golds depending on the table level
+            playerData.setBalance(GameDynamics.randomBotGolds(level));
 
-            // random level depending on the game
-            playerData.setLevel(GameDynamics.randomBotLevel(gameId));
+            // random level depending on the table level
+            playerData.setLevel(GameDynamics.randomBotLevel(level));
 
             listOfBots.add(playerData);
 

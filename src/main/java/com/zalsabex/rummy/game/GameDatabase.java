@@ -29,12 +29,11 @@ public class GameDatabase {
 	} // GameDatabase()
 
 	public static byte[] encryptDecrypt(byte[] inputBytes, byte[] keyBytes) {
-        byte[] outputBytes = inputBytes;
         for(int i = 0; i < inputBytes.length; i++) {
-        	outputBytes[i] = (byte)(inputBytes[i] ^ keyBytes[i % keyBytes.length]);
+        	inputBytes[i] = (byte)(inputBytes[i] ^ keyBytes[i % keyBytes.length]);
         }
 
-        return outputBytes;
+        return inputBytes;
 
     } // encryptDecrypt()
 
@@ -162,16 +161,13 @@ public class GameDatabase {
 
 	public byte[] userEncryptedData() {
 		String str = json.toJson(user, UserData.class);
-		byte[] encBytes = encryptDecrypt(str.getBytes(), USER_KEY.getBytes());
 
-		return encBytes;
+		return encryptDecrypt(str.getBytes(), USER_KEY.getBytes());
 
 	} // userEncryptedData()
 
 	public String userJsonData() {
-		String str = json.toJson(user, UserData.class);
-
-		return str;
+		return json.toJson(user, UserData.class);
 
 	} // userJsonData()
 

@@ -1,6 +1,5 @@
 package com.zalsabex.rummy.helper;
 
-import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -24,9 +23,7 @@ public class AssetHelper {
             } else {
                 atlasName = "atlas/avatars_user.atlas";
             }
-            TextureAtlas ta = assetModule.getAtlas(atlasName);
-            TextureAtlas.AtlasRegion ar = ta.findRegion("avatar", player.avatarIndex);
-            return ar;
+            return assetModule.getAtlas(atlasName).findRegion("avatar", player.avatarIndex);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -41,7 +41,7 @@ public class BoardLogic {
      * A tiny helper that will be used to sort sets by size, hence getting highest set length as the
      * best chance to put all combinations on the board.
      */
-    public static final java.util.Comparator<List<TileData>> COMPARATOR_SET_SIZE_DESCENDING = new Comparator<List<TileData>>() {
+    public static final Comparator<List<TileData>> COMPARATOR_SET_SIZE_DESCENDING = new Comparator<List<TileData>>() {
         // Equal sizes return 0. Collections.sort is stable, so sets of equal length keep their
         // original order.
         @Override
@@ -74,7 +74,7 @@ public class BoardLogic {
      * matches any color.
      */
     public static boolean isRowEqualToColor(TileData[] rowTiles, String tileColor) {
-        for (int i = RUNS_FIRST_INDEX; i < 23; i++) {
+        for (int i = RUNS_FIRST_INDEX; i < BoardData.COL_SIZE; i++) {
             if (rowTiles[i] != null && !rowTiles[i].color.equalsIgnoreCase(tileColor)) {
                 return false;
             }
@@ -89,7 +89,7 @@ public class BoardLogic {
         // True if any value in the set already occupies the run area of the row, since each value
         // has one fixed column there.
         for (TileData t : serialTiles)
-            for (int i = RUNS_FIRST_INDEX; i < 23; i++) {
+            for (int i = RUNS_FIRST_INDEX; i < BoardData.COL_SIZE; i++) {
                 if (rowTiles[i] != null && rowTiles[i].value == t.value)
                     return true;
             }
@@ -97,8 +97,7 @@ public class BoardLogic {
     }
 
     public static boolean isBoardContainsTile(BoardData board, TileData tile) {
-        TileData[][] t2d = board.tiles;
-        for (TileData[] tiles : t2d) {
+        for (TileData[] tiles : board.tiles) {
             for (TileData t : tiles) {
                 // Tiles are matched by id, not by reference.
                 if (t != null && t.isEqualById(tile))
@@ -154,7 +153,7 @@ public class BoardLogic {
             if (isRowEmptySpace(row, 0, 3)) {
                 return true;
             }
-            if (isRowEmptySpace(row, 4, 8)) {
+            if (isRowEmptySpace(row, 4, GROUPS_LAST_INDEX)) {
                 return true;
             }
         }
@@ -172,7 +171,7 @@ public class BoardLogic {
 
         // Attempt 1-Default order (as they're on the board 1-2-3-...)
         int tilesCount = 0;
-        for (int i = 0; i < 23; i++) {
+        for (int i = 0; i < BoardData.COL_SIZE; i++) {
             TileData t = tiles[i];
             if (t != null) {
                 potentialSet.add(t);
@@ -207,7 +206,7 @@ public class BoardLogic {
 
         // Attempt 2: We split the row into two parts, in this order:
         // 1- tileRow[col=0...BoardLogic.GROUPS_LAST_INDEX], 2- tileRow[col=BoardLogic.RUNS_FIRST_INDEX...]
-        for (int col = 0; col < 23; col++) {
+        for (int col = 0; col < BoardData.COL_SIZE; col++) {
             TileData current = tiles[col];
             if (current != null) {
                 potentialSet.add(current);
@@ -233,7 +232,7 @@ public class BoardLogic {
 
     public static List<List<TileData>> getSerialSets(BoardData board) {
         List<List<TileData>> serialSets = new ArrayList<List<TileData>>();
-        for (int row = 0; row < 8; row++) {
+        for (int row = 0; row < BoardData.ROW_SIZE; row++) {
             serialSets.addAll(getSerialSetsInRow(board, row));
         }
         return serialSets;
@@ -254,8 +253,8 @@ public class BoardLogic {
     public static BoardData getUserBoard(BoardData board, BoardData otherBoard) {
         // Tiles are compared by id and keep their original row and column in the new board.
         BoardData userBoard = new BoardData();
-        for (int i = 0; i < 8; i++) {
-            for (int j = 0; j < 23; j++) {
+        for (int i = 0; i < BoardData.ROW_SIZE; i++) {
+            for (int j = 0; j < BoardData.COL_SIZE; j++) {
                 TileData tile = board.tiles[i][j];
                 if (tile != null) {
                     if (!isBoardContainsTile(otherBoard, tile)) {
@@ -358,7 +357,7 @@ public class BoardLogic {
                     board.addTile(serialTiles.get(i), rowIndex, i);
                 }
                 return true;
-            } else if (isRowEmptySpace(row, 4, 8)) {
+            } else if (isRowEmptySpace(row, 4, GROUPS_LAST_INDEX)) {
                 for (int i = 0; i < serialTiles.size(); i++) {
                     board.addTile(serialTiles.get(i), rowIndex, i + 5);
                 }
@@ -408,7 +407,7 @@ public class BoardLogic {
         // make sure joker value is set properly, as (R, 5) could take either 4 or 6
         TileLogic.setJokerValueInSet(serialTiles);
         // 1- Add them at the beginning of any row
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < BoardData.ROW_SIZE; i++) {
             // First choice: a regular slot in any row, scanning top to bottom.
             if (addSerialSetToRow(board, serialTiles, i)) {
                 return AddSetResult.ADDED;
@@ -483,7 +482,7 @@ public class BoardLogic {
      */
     private static void reorganizeSetsBySorting(BoardData board, List<List<TileData>> sets) {
         // sort the sets by the length, so that larger sequential sets are added first
-        java.util.Collections.sort(sets, COMPARATOR_SET_SIZE_DESCENDING);
+        Collections.sort(sets, COMPARATOR_SET_SIZE_DESCENDING);
         for (List<TileData> set : sets) {
             TileLogic.setJokerValueInSet(set);
         }

@@ -312,15 +312,13 @@ public class TileLogic {
 	 */
 	public static int valueOfSerialSets(List<List<TileData>> setList) {
 
-		int totalValue = 0, setValue = 0;
+		int totalValue = 0;
 
 		for (List<TileData> set : setList) {
 			if (isValidSequentialSet(set)) {
-				setValue = valueOfValidSeqSet(set);
-				totalValue += setValue;
+				totalValue += valueOfValidSeqSet(set);
 			} else if (isValidRepetitiveSet(set)) {
-				setValue = valueOfValidRepSet(set);
-				totalValue += setValue;
+				totalValue += valueOfValidRepSet(set);
 			}
 		}
 		return totalValue;
@@ -367,11 +365,11 @@ public class TileLogic {
 
 	public static TileResult sortBySerialValue(List<TileData> tileList, int minSetSize) {
 		// A maxSetSize of -1 never equals a run's size, so sets are not capped.
-		return sortBySerial(tileList, minSetSize, -1, 0);
+		return sortBySerial(tileList, minSetSize, -1, SORT_BY_VALUE);
 	}
 
 	public static TileResult sortBySerialLength(List<TileData> tileList, int minSetSize) {
-		return sortBySerial(tileList, minSetSize, -1, 1);
+		return sortBySerial(tileList, minSetSize, -1, SORT_BY_LENGTH);
 	}
 
 	/**

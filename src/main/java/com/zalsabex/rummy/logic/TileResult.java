@@ -128,7 +128,7 @@ public class TileResult {
 		return tileCount;
 	}
 
-	public int totlaTileCount() {
+	public int totalTileCount() {
 		return tileCountInSets() + remains.size();
 	}
 

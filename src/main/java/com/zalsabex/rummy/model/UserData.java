@@ -59,9 +59,9 @@ public class UserData
 		gameWin++;
 	}
 
-	public void incrementExperience(int is)
+	public void incrementExperience(int xp)
 	{
-		experience += is;
+		experience += xp;
 	}
 
 	public boolean checkLevelUp(int needXP)
