@@ -45,14 +45,12 @@ public class MessagePopup extends FloatingPopup implements ClickCallback {
     public MessagePopup(BaseScene scene) {
         super(scene);
 
-        float wwidth                        = display.viewport.getWorldWidth();
-        float wheight                       = display.viewport.getWorldHeight();
         // The panel slides from just above the top edge to the centre; for an 800x480 world it
         // ends at (260, 160).
         Vector2 size                        = new Vector2(280, 160);
         floatingPanel.setBounds(0, 0, size.x, size.y);
-        floatingPanel.setStartPosition((wwidth - size.x) / 2, wheight);
-        floatingPanel.setEndPosition((wwidth - size.x) / 2, (wheight - size.y) / 2);
+        floatingPanel.setStartPosition((worldWidth - size.x) / 2, worldHeight);
+        floatingPanel.setEndPosition((worldWidth - size.x) / 2, (worldHeight - size.y) / 2);
 
         popupBg                             = new Image(commonAtlas.findRegion("popup_bg"));
         popupBg.setBounds(0, 0, size.x, size.y);

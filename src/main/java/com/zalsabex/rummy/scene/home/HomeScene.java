@@ -23,7 +23,6 @@ import com.zalsabex.rummy.event.ShowAdEvent;
 import com.zalsabex.rummy.game.GameBots;
 import com.zalsabex.rummy.game.GameDynamics;
 import com.zalsabex.rummy.helper.DataHelper;
-import com.zalsabex.rummy.model.PlayerData;
 import com.zalsabex.rummy.scene.home.actor.BetSetPanel;
 import com.zalsabex.rummy.scene.home.actor.BonusPopup;
 import com.zalsabex.rummy.scene.home.actor.CenterPanel;
@@ -408,7 +407,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
         } else {
             long lastGiftTime = database.user.lastGiftTime;
             // time left until the next hourly gift
-            long timeDiff = 60 * 60 * 1000 - (now - lastGiftTime);
+            long timeDiff = GameDynamics.BONUS_MILLIS - (now - lastGiftTime);
             // A gift that became due long ago would give a negative wait, so it is clamped to
             // zero.
             if (timeDiff < 0) timeDiff = 0;
@@ -421,9 +420,8 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
                 database.user.hasGift = true;
                 database.user.lastGiftTime = now;
 
-                // One generated bot becomes the gift sender shown on the button. It is cast to
-                // PlayerData.
-                database.user.giftSender = (PlayerData) GameBots.generateBots(1, 1).get(0);
+                // One generated bot becomes the gift sender shown on the button.
+                database.user.giftSender = GameBots.generateBots(1, 1).get(0);
 
                 giftButton.setGift(database.user.giftSender);
             } else if (database.user.hasGift) {
@@ -467,10 +465,10 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
      * through the popup. Any other value posts nothing.
      */
     public void managePrivacyPolicy() {
-        int pState = database.user.getPrivacyPolicyState();
-        if (pState == -1) {
+        int policyState = database.user.getPrivacyPolicyState();
+        if (policyState == -1) {
             EventBus.post(new InitAdmostEvent(false));
-        } else if (pState == 0) {
+        } else if (policyState == 0) {
             new PolicyPopup(this)
                     .into(this)
                     .withListener(new PolicyPopup.PolicyPopupListener() {
@@ -501,7 +499,7 @@ public class HomeScene extends BaseScene implements PanelCallback, ClickCallback
                             EventBus.post(new RedirectEvent(PRIVACY_POLICY));
                         }
                     }).show();
-        } else if (pState == 1) {
+        } else if (policyState == 1) {
             EventBus.post(new InitAdmostEvent(true));
         }
     }

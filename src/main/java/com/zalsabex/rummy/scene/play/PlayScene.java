@@ -117,8 +117,8 @@ public class PlayScene extends BaseScene implements GameController.GameControlle
      * The timer and the task are each created once, on first use, and then reused. The task posts
      * ShowAdEvent with the last call's probability when the delay in seconds has passed.
      */
-    private void showInterstitial(float seconds, final int prob) {
-        interstitialProbability = prob;
+    private void showInterstitial(float seconds, final int probability) {
+        interstitialProbability = probability;
 
         if (interstitialTimerTask == null) {
             interstitialTimerTask = new Timer.Task() {

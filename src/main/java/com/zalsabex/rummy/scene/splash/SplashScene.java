@@ -13,6 +13,7 @@ import com.zalsabex.rummy.base.BaseScene;
 import com.zalsabex.rummy.event.GameAnalyticsEvent;
 import com.zalsabex.rummy.scene.home.HomeScene;
 import com.zalsabex.support.common.EventBus;
+import com.zalsabex.support.gdx.base.GdxGame;
 
 /**
  * Shows the logo and a progress bar while the asset queue loads, then fades out and switches to
@@ -77,7 +78,7 @@ public class SplashScene extends BaseScene {
                         Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                getGame().goScene(new HomeScene(getGame(), "splash"), 2);
+                                getGame().goScene(new HomeScene(getGame(), "splash"), GdxGame.TRANSITION_FADE_INOUT);
                             }
                         })
         ));

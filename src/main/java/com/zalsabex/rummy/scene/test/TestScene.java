@@ -54,7 +54,7 @@ public class TestScene extends BaseScene {
 
         GameConfig gc                       = new GameConfig();
         // Takes the first table returned by GameDynamics.getTables(1).
-        TableData  td                       = (TableData) GameDynamics.getTables(1).get(0);
+        TableData  td                       = GameDynamics.getTables(1).get(0);
         GameController gameController        = new GameController(this, gc, td);
 
         gameController.prepareForNextGame();

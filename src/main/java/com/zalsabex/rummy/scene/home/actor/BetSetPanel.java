@@ -18,6 +18,7 @@ import com.zalsabex.rummy.scene.home.HomeScene;
 import com.zalsabex.rummy.scene.play.PlayScene;
 import com.zalsabex.rummy.widget.FloatingPopup;
 import com.zalsabex.support.common.StringUtil;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.builder.SliderBuilder;
@@ -178,7 +179,7 @@ public class BetSetPanel extends FloatingPopup implements ClickCallback {
     public void startGame() {
         BaseGame game = homeScene.getGame();
         PlayScene scene = new PlayScene(game, tableData);
-        game.goScene(scene, 2);
+        game.goScene(scene, GdxGame.TRANSITION_FADE_INOUT);
     }
 
     /**

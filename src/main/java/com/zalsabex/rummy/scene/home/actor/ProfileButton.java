@@ -102,8 +102,8 @@ public class ProfileButton extends InvisibleButton {
         avatar.setDrawable(new TextureRegionDrawable(userAvatarAtlas.findRegion("avatar", index)));
     }
 
-    public void setProfileName(String string) {
-        nameLabel.setText(string);
+    public void setProfileName(String name) {
+        nameLabel.setText(name);
     }
 
     /**

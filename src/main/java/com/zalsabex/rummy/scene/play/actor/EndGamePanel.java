@@ -22,6 +22,7 @@ import com.zalsabex.rummy.scene.home.HomeScene;
 import com.zalsabex.rummy.scene.play.controller.GameController;
 import com.zalsabex.support.common.EventBus;
 import com.zalsabex.support.common.StringUtil;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.GroupBuilder;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
@@ -137,7 +138,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
         // exactly one of them visible.
         winnerGroup = new GroupBuilder().into(this)
                                       .bounds(topBound.x, topBound.y, topBound.width, topBound.height)
-                                      .build();;
+                                      .build();
         winnerAvatarBgImage = new ImageBuilder().into(winnerGroup)
                                                 .bounds(4, 6, 46, 46)
                                                 .image(commonAtlas.findRegion("avatar_bg"));
@@ -346,7 +347,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
             // home. Otherwise the panel hides and the controller prepares the next game.
             if (database.user.balance < gameController.tableData.betCount) {
                 BaseGame game = gameController.scene.game;
-                game.goScene(new HomeScene(game, "play"), 2);
+                game.goScene(new HomeScene(game, "play"), GdxGame.TRANSITION_FADE_INOUT);
             } else {
                 hide();
                 gameController.prepareForNextGame();
@@ -354,7 +355,7 @@ public class EndGamePanel extends BaseGroup implements ClickCallback {
             break;
         case "quit":
             BaseGame game = gameController.scene.game;
-            game.goScene(new HomeScene(game, "play"), 2);
+            game.goScene(new HomeScene(game, "play"), GdxGame.TRANSITION_FADE_INOUT);
             break;
         case "score":
             gameController.scorePanel.openForInfo();

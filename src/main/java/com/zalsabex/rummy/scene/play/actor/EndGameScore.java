@@ -33,7 +33,7 @@ public class EndGameScore extends BaseGroup {
                                       .bounds(0, 0, 70, 20)
                                       .alignment(Align.center)
                                       .color(Colors.COLOR_LIGHT_GRAY)
-                                      .text("", 13);;
+                                      .text("", 13);
     }
 
     /**

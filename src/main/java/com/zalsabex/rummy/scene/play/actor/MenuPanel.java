@@ -12,6 +12,7 @@ import com.zalsabex.rummy.scene.play.PlayScene;
 import com.zalsabex.rummy.scene.play.controller.GameController;
 import com.zalsabex.rummy.widget.FloatingPanel;
 import com.zalsabex.rummy.widget.MessagePopup;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.util.ClickCallback;
@@ -131,7 +132,7 @@ public class MenuPanel extends FloatingPanel implements ClickCallback {
         // These cases must match the buttonId strings given in init; any other id is ignored.
         switch (buttonId) {
             case "quit":
-                playScene.getGame().goScene(new HomeScene(playScene.getGame(), "play"), 2);
+                playScene.getGame().goScene(new HomeScene(playScene.getGame(), "play"), GdxGame.TRANSITION_FADE_INOUT);
                 break;
             case "close":
                 navigate();

@@ -136,12 +136,11 @@ public class RackIndicator extends BaseGroup {
 
     public void resume() {
         // Animate only the remaining part of the bar over the remaining time
-        float value = lastValue;
         // Example: a 10 s duration paused at 40 gives mul 0.6, so the bar finishes in 6 s. If
         // paused at 100, the duration is 0.
-        float mul = 1f - value / 100;
+        float mul = 1f - lastValue / 100;
         float newDuration = animationDuration * mul;
-        progressBar.setValue(value);
+        progressBar.setValue(lastValue);
         progressBar.setAnimateDuration(newDuration);
         progressBar.setValue(100);
         setVisible(true);

@@ -17,6 +17,7 @@ import com.zalsabex.rummy.model.SeatData;
 import com.zalsabex.rummy.scene.home.HomeScene;
 import com.zalsabex.rummy.scene.play.controller.GameController;
 import com.zalsabex.rummy.widget.FloatingPopup;
+import com.zalsabex.support.gdx.base.GdxGame;
 import com.zalsabex.support.gdx.builder.ImageBuilder;
 import com.zalsabex.support.gdx.builder.LabelBuilder;
 import com.zalsabex.support.gdx.util.ClickCallback;
@@ -292,7 +293,7 @@ public class ScorePanel extends FloatingPopup implements ClickCallback {
             case "quit":
                 if (gameController != null) {
                     BaseGame game = gameController.scene.game;
-                    game.goScene(new HomeScene(game, "play"), 2);
+                    game.goScene(new HomeScene(game, "play"), GdxGame.TRANSITION_FADE_INOUT);
                 }
                 break;
         }

@@ -47,7 +47,7 @@ public class BotController implements Disposable {
         if (tileResult.sets.isEmpty()) return null;
         // Before the hand is opened, the sets must be worth at least 30. After that, any set is
         // accepted.
-        if (!seat.isHandOpened && tileResult.valueOfSetsWithCertainJokers() < 30) return null;
+        if (!seat.isHandOpened && tileResult.valueOfSetsWithCertainJokers() < GameController.HAND_OPEN_BASE_VALUE) return null;
         return tileResult.sets;
     }
 
@@ -64,7 +64,7 @@ public class BotController implements Disposable {
         return tilesToOpen;
     }
 
-    private List<TileData> getTilesToOpen2(int seatIndex) {
+    private List<TileData> getTilesToExtendSets(int seatIndex) {
         SeatData seat = gameData.getSeat(seatIndex);
         // Runs on the rack already reduced by getTilesToOpen.
         List<TileData> tilesToOpen = BoardLogic.getOpenableTiles(gameData.board, seat.rack.getTilesAsList());
@@ -121,27 +121,27 @@ public class BotController implements Disposable {
 
     /**
      * Returns how many seconds the queued animations need. Opening three sets on the first hand
-     * gives delays 0.5, 1.0 and 1.5 and tTime = 3*0.5 + 2 = 3.5.
+     * gives delays 0.5, 1.0 and 1.5 and animationTime = 3*0.5 + 2 = 3.5.
      */
     private float botPlays(int seatIndex) {
         SeatData seatData = gameData.getSeat(seatIndex);
         List<List<TileData>> setsToOpen = getSetsToOpen(seatIndex);
-        List<TileData> tilesToOpen, tilesToOpen2;
-        float tTime = 0;
+        List<TileData> tilesToOpen, tilesToExtendSets;
+        float animationTime = 0;
         float moveDelay = 0.5f;
         if (!seatData.isHandOpened) {
             if (setsToOpen == null) { // no sets available / not enough points to open
                 botDrawsTile(seatIndex);
-                tTime += 0.3f;
+                animationTime += 0.3f;
             } else {
                 seatData.isHandOpened = true;
                 for (int i = 0; i < setsToOpen.size(); i++) {
                     List<TileData> set = setsToOpen.get(i);
                     float delay = moveDelay * (i+1);
                     if (botOpensSet(seatIndex, set, delay))
-                        tTime += moveDelay;
+                        animationTime += moveDelay;
                 }
-                tTime += 2f;
+                animationTime += 2f;
             }
         } else { // hand was already opened
             if (setsToOpen != null) { // open normally
@@ -149,7 +149,7 @@ public class BotController implements Disposable {
                     List<TileData> set = setsToOpen.get(i);
                     float delay = moveDelay * (i+1);
                     if (botOpensSet(seatIndex, set, delay))
-                        tTime += moveDelay;
+                        animationTime += moveDelay;
                 }
             }
             // Tile delays start again at 0.5, so they overlap the set animations.
@@ -158,25 +158,25 @@ public class BotController implements Disposable {
                     TileData tile = tilesToOpen.get(i);
                     float delay = moveDelay * (i + 1);
                     botOpensTile(seatIndex, tile, delay);
-                    tTime += moveDelay;
+                    animationTime += moveDelay;
                 }
             }
-            if (!(tilesToOpen2 = getTilesToOpen2(seatIndex)).isEmpty()) {
-                for (int i = 0; i < tilesToOpen2.size(); i++) {
-                    TileData tile = tilesToOpen2.get(i);
+            if (!(tilesToExtendSets = getTilesToExtendSets(seatIndex)).isEmpty()) {
+                for (int i = 0; i < tilesToExtendSets.size(); i++) {
+                    TileData tile = tilesToExtendSets.get(i);
                     float delay = moveDelay * (i + 1);
                     botOpensTile(seatIndex, tile, delay);
-                    tTime += moveDelay;
+                    animationTime += moveDelay;
                 }
             }
             // A tile is drawn only when nothing at all was played this turn.
-            if (setsToOpen == null && tilesToOpen.isEmpty() && tilesToOpen2.isEmpty()) { // draw tile if nothing to open
+            if (setsToOpen == null && tilesToOpen.isEmpty() && tilesToExtendSets.isEmpty()) { // draw tile if nothing to open
                 botDrawsTile(seatIndex);
-                tTime += 0.3f;
+                animationTime += 0.3f;
             }
         }
 
-        return tTime;
+        return animationTime;
     }
 
     public void playOnTimer(final int player) {
@@ -185,9 +185,9 @@ public class BotController implements Disposable {
         botThinkTimer.scheduleTask(new Timer.Task() {
             @Override
             public void run() {
-                float tTime = botPlays(player);
-                // Scheduled from inside the think task so tTime counts from after the moves were
-                // queued.
+                float animationTime = botPlays(player);
+                // Scheduled from inside the think task so animationTime counts from after the
+                // moves were queued.
                 botMoveTimer.scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
@@ -195,7 +195,7 @@ public class BotController implements Disposable {
                         BoardLogic.setJokerValues(gameData.board);
                         if (gameController != null) gameController.nextPlayer();
                     }
-                }, tTime);
+                }, animationTime);
             }
         }, delay);
     }

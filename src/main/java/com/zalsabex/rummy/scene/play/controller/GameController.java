@@ -354,13 +354,13 @@ public class GameController implements BoardController.BoardControllerListener, 
 		// it and returns -1.
 		int winner = 0;
 	
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < SeatController.SEAT_SIZE; i++) {
 			if (gameData.getSeat(i).totalScore < gameData.getSeat(winner).totalScore)
 				winner = i;
 		}
 		
 		int minScore = gameData.getSeat(winner).totalScore;
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < SeatController.SEAT_SIZE; i++) {
 			if (i != winner && gameData.getSeat(i).totalScore == minScore) {
 				winner = -1;
 				break;
@@ -395,21 +395,21 @@ public class GameController implements BoardController.BoardControllerListener, 
 				// With 3 total rounds, a tie gives every seat 18, a win gives the winner 24, and
 				// every other seat gets 4. The user's stored experience rises only by seat 0's
 				// share.
-				s.endGameXp = 6 + 4 * gameConfig.totalRounds;
+				s.endGameXp = GameDynamics.XP_FOR_DRAW + 4 * gameConfig.totalRounds;
 			}
-			scene.database.user.experience += 6 + 4 * gameConfig.totalRounds;
+			scene.database.user.experience += GameDynamics.XP_FOR_DRAW + 4 * gameConfig.totalRounds;
 		}
 		else {
-			gameData.getSeat(winner).endGameXp = 12 + 4 * gameConfig.totalRounds;
+			gameData.getSeat(winner).endGameXp = GameDynamics.XP_FOR_WIN + 4 * gameConfig.totalRounds;
 			if (winner == 0) {
-				scene.database.user.experience += 12 + 4 * gameConfig.totalRounds;
+				scene.database.user.experience += GameDynamics.XP_FOR_WIN + 4 * gameConfig.totalRounds;
 			}
 			
-			for (int i = 0; i < 4; i++) {
+			for (int i = 0; i < SeatController.SEAT_SIZE; i++) {
 				if (i != winner) {
-					gameData.getSeat(i).endGameXp = 4;
+					gameData.getSeat(i).endGameXp = GameDynamics.XP_FOR_LOSE;
 					if (i == 0) {
-						scene.database.user.experience += 4;
+						scene.database.user.experience += GameDynamics.XP_FOR_LOSE;
 					}
 				}
 			}
@@ -863,9 +863,9 @@ public class GameController implements BoardController.BoardControllerListener, 
 	 * The indicator is redrawn with the longer duration and left paused. Each grant uses up one
 	 * watch-time use.
 	 */
-	public void giveExtraTime(float val){
-		seatController.seatActors[0].addExtraTime(val);
-		rackController.rackIndicator.show(SeatController.USER_TIMER_DURATION + val, isUserTimerEnabled());
+	public void giveExtraTime(float extraTime){
+		seatController.seatActors[0].addExtraTime(extraTime);
+		rackController.rackIndicator.show(SeatController.USER_TIMER_DURATION + extraTime, isUserTimerEnabled());
 		rackController.rackIndicator.pause();
 		
 		seatController.watchTimeButton.decreaseRemains();
