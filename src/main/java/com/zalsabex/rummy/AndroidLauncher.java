@@ -117,7 +117,7 @@ public class AndroidLauncher extends AndroidApplication implements GoogleService
 			@Override
 			public void run() {
 				EventBus.postToGdx(new RewardedAvailableEvent(RewardedAvailableEvent.CheckStatus.RESULT,
-						adMost.isRewardedVideAvailable()));
+						adMost.isRewardedVideoAvailable()));
 			}
 		});
 	}

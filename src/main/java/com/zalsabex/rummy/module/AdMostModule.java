@@ -205,7 +205,7 @@ public class AdMostModule {
     /**
      * Returns true only when loaded. If the ad is idle, it also starts a load as a side effect.
      */
-    public boolean isRewardedVideAvailable() {
+    public boolean isRewardedVideoAvailable() {
         if (AD_VIDEO.isLoaded())
             return true;
         else {

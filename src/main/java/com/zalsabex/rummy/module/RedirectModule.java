@@ -26,9 +26,9 @@ public class RedirectModule {
 
     public void openSngPage(Activity activity) {
 
-        Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SNG_WEB_PAGE));
+        Intent pageIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(SNG_WEB_PAGE));
         try {
-            activity.startActivity(facebookIntent);
+            activity.startActivity(pageIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,9 +38,9 @@ public class RedirectModule {
 
         // The store's developer page is built from the developer id, for example dev?id= followed
         // by SNG_PLAY_STORE_ID.
-        Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + SNG_PLAY_STORE_ID));
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + SNG_PLAY_STORE_ID));
         try {
-            activity.startActivity(youtubeIntent);
+            activity.startActivity(storeIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,9 +48,9 @@ public class RedirectModule {
 
     public void openPrivacyPolicy(Activity activity) {
 
-        Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_POLICY_PAGE));
+        Intent policyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_POLICY_PAGE));
         try {
-            activity.startActivity(facebookIntent);
+            activity.startActivity(policyIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
