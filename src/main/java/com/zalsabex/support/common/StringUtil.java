@@ -68,7 +68,7 @@ public class StringUtil {
             second = second % 60;
         }
         if(unit.equalsIgnoreCase("sec")){
-            return String.valueOf((int)second);
+            return String.valueOf(second);
         }
         return "-";
     }

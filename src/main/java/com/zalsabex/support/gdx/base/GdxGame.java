@@ -186,7 +186,7 @@ public class GdxGame implements ApplicationListener {
      * A null scene does nothing. With no current scene, or when the frame buffer cannot be built,
      * this falls back to an immediate switch.
      */
-    public void goScene(final GdxScene nextScene, int transtionType) {
+    public void goScene(final GdxScene nextScene, int transitionType) {
         if (viewport != null) viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         if (nextScene == null) return;
         if (scene == null) {
@@ -216,9 +216,9 @@ public class GdxGame implements ApplicationListener {
         this.nextScene = nextScene;
         // create runs here, and setCreated(true) stops setScene from creating it a second time.
         this.nextScene.create();
-        this.nextScene.setCreated(true);;
+        this.nextScene.setCreated(true);
 
-        transitionBatch = new SpriteBatch();;
+        transitionBatch = new SpriteBatch();
         tweenManager = new TweenManager();
         tweenComplete = new TweenCallback() {
             @Override
@@ -240,14 +240,14 @@ public class GdxGame implements ApplicationListener {
 
         // For example, with screen Y 0 and height 800, the current scene slides 0 to -800 and the
         // next slides 800 to 0.
-        if (transtionType == GdxGame.TRANSITION_SLIDE_TO_BOTTOM) {
+        if (transitionType == GdxGame.TRANSITION_SLIDE_TO_BOTTOM) {
             currentStartPositionX = viewport.getScreenX();
             currentStartPositionY = viewport.getScreenY();
             nextStartPositionX = viewport.getScreenX();
             nextStartPositionY = viewport.getScreenHeight();
             currentEndPositionY = -viewport.getScreenHeight();
 
-        } else if (transtionType == GdxGame.TRANSITION_SLIDE_TO_UP) {
+        } else if (transitionType == GdxGame.TRANSITION_SLIDE_TO_UP) {
             // Mirror of the slide above: current goes 0 to 800, next goes -800 to 0.
             currentStartPositionX = viewport.getScreenX();
             currentStartPositionY = viewport.getScreenY();
@@ -277,7 +277,7 @@ public class GdxGame implements ApplicationListener {
         // Tween registrations are static, so the accessor is registered only once per process.
         if (Tween.getRegisteredAccessor(Sprite.class) == null) Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
-        if (transtionType == GdxGame.TRANSITION_SLIDE_TO_UP || transtionType == GdxGame.TRANSITION_SLIDE_TO_BOTTOM) {
+        if (transitionType == GdxGame.TRANSITION_SLIDE_TO_UP || transitionType == GdxGame.TRANSITION_SLIDE_TO_BOTTOM) {
 
             // Both sprites move in parallel for 0.6 s. The callback fires once the whole timeline
             // completes.

@@ -111,8 +111,8 @@ public class GdxScene {
     /**
      * Ignored before create, since the stage does not exist yet.
      */
-    public void addActor(Actor commponent) {
-        if (stage != null ) stage.addActor(commponent);
+    public void addActor(Actor component) {
+        if (stage != null ) stage.addActor(component);
     }
 
 

@@ -19,7 +19,7 @@ public class Animator extends Actor {
 
     private float defaultTime;
     private Animation animation;
-    private TextureRegion current_region;
+    private TextureRegion currentRegion;
     private TextureAtlas animAtlas;
     private float stateTime = 0f;
     private AnimationState animState;
@@ -38,7 +38,7 @@ public class Animator extends Actor {
         animation = new Animation(frameTime, this.animAtlas.getRegions());
         animState = AnimationState.STOPPED;
         // Picks the first frame now so draw has a region even before start().
-        current_region = (TextureRegion) animation.getKeyFrame(stateTime);
+        currentRegion = (TextureRegion) animation.getKeyFrame(stateTime);
         actorId = -1;
         setVisible(false);
 
@@ -56,7 +56,7 @@ public class Animator extends Actor {
         frameTime = time / frameCount;
         animation = new Animation(frameTime, this.animAtlas.getRegions());
         animState = AnimationState.STOPPED;
-        current_region = (TextureRegion) animation.getKeyFrame(stateTime);
+        currentRegion = (TextureRegion) animation.getKeyFrame(stateTime);
         actorId = -1;
         setVisible(false);
     }
@@ -142,14 +142,14 @@ public class Animator extends Actor {
     }
 
     @Override
-    public void draw(Batch batch, float a) {
+    public void draw(Batch batch, float parentAlpha) {
         // While paused or stopped, the last chosen frame stays on screen.
         if (animState == AnimationState.ANIMATING)
-            current_region = (TextureRegion) animation.getKeyFrame(stateTime);
+            currentRegion = (TextureRegion) animation.getKeyFrame(stateTime);
 
         // Multiplying by the parent alpha lets fades on an enclosing group reach this actor.
-        batch.setColor(this.getColor().r,this.getColor().g,this.getColor().b,this.getColor().a * a);
-        batch.draw(current_region, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+        batch.setColor(this.getColor().r,this.getColor().g,this.getColor().b,this.getColor().a * parentAlpha);
+        batch.draw(currentRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
 
         // The end is detected during draw, so an actor that is not drawn never reports it. The
         // STOPPED guard makes the callback fire once per run.
@@ -161,11 +161,11 @@ public class Animator extends Actor {
     }
 
     @Override
-    public void act(float d) {
-        super.act(d);
+    public void act(float delta) {
+        super.act(delta);
         // Only a running animation advances its clock.
         if (animState == AnimationState.ANIMATING)
-            stateTime += d;
+            stateTime += delta;
     }
 
     public interface AnimatorCallback {

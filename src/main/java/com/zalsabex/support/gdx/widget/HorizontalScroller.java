@@ -112,15 +112,15 @@ public class HorizontalScroller extends GdxGroup {
 
         // Fill each row's HorizontalGroup with consecutive items
         for (int i = 0; i < rowSize; i++) {
-            HorizontalGroup horigroup = horizontalGroups.get(i);
+            HorizontalGroup horizontalGroup = horizontalGroups.get(i);
 
             for (int j = 0; j < columnCount; j++) {
-                int count = i * columnCount + j;
-                if (count < itemListSize)
-                    horigroup.addActor(items.get(count));
+                int itemIndex = i * columnCount + j;
+                if (itemIndex < itemListSize)
+                    horizontalGroup.addActor(items.get(itemIndex));
             }
             // Every row is added even when empty, so the row count stays rowSize.
-            verticalGroup.addActor(horigroup);
+            verticalGroup.addActor(horizontalGroup);
         }
 	}
 
@@ -165,15 +165,15 @@ public class HorizontalScroller extends GdxGroup {
      * centre, so a single arrow graphic points both ways. Listeners are attached here, so click
      * handling starts at once.
      */
-    public void setButtons(TextureRegion leftButton) {
+    public void setButtons(TextureRegion buttonRegion) {
 
-        rightButton = new Image(leftButton);
+        rightButton = new Image(buttonRegion);
         rightButton.setBounds(0, 0, getWidth(), getHeight());
         addActor(rightButton);
 
-        this.leftButton = new Image(leftButton);
-        this.leftButton.setBounds(0, 0, getWidth(), getHeight());
-        addActor(this.leftButton);
+        leftButton = new Image(buttonRegion);
+        leftButton.setBounds(0, 0, getWidth(), getHeight());
+        addActor(leftButton);
 
         activateScrollButtons();
     }
@@ -189,7 +189,7 @@ public class HorizontalScroller extends GdxGroup {
      */
     public void setScrollSize(float width, float height) {
         float scrollX = (getWidth() - width) * 0.5f;
-        float scrollY = (getHeight() - height) * 0.5f;;
+        float scrollY = (getHeight() - height) * 0.5f;
 
         scrollPane.setBounds(scrollX, scrollY, width, height);
         leftGradient.setBounds(scrollPane.getX(), scrollPane.getY(), 4f, scrollPane.getHeight() - 2);
@@ -206,10 +206,10 @@ public class HorizontalScroller extends GdxGroup {
      * centred. Needs setButtons first.
      */
     public void setButtonSize(float width, float height) {
-        float scrollY = (getHeight() - height) * 0.5f;;
+        float buttonY = (getHeight() - height) * 0.5f;
 
-        rightButton.setBounds(getWidth() - width, scrollY, width, height);
-        leftButton.setBounds(0, scrollY, width, height);
+        rightButton.setBounds(getWidth() - width, buttonY, width, height);
+        leftButton.setBounds(0, buttonY, width, height);
 
         leftButton.setOrigin(Align.center);
         leftButton.setRotation(180);
@@ -222,8 +222,8 @@ public class HorizontalScroller extends GdxGroup {
      */
     public void setSpacePadding(int space, int padding) {
 
-        for (HorizontalGroup horigroup : horizontalGroups)
-            horigroup.space(space).pad(padding);
+        for (HorizontalGroup horizontalGroup : horizontalGroups)
+            horizontalGroup.space(space).pad(padding);
 
 
         verticalGroup.padLeft(space);
@@ -232,16 +232,16 @@ public class HorizontalScroller extends GdxGroup {
     }
 
     public void setSpace(int space) {
-        for (HorizontalGroup horigroup : horizontalGroups)
-            horigroup.space(space);
+        for (HorizontalGroup horizontalGroup : horizontalGroups)
+            horizontalGroup.space(space);
 
         verticalGroup.space(space);
 
     }
 
     public void setPadding(int padding) {
-        for (HorizontalGroup horigroup : horizontalGroups)
-            horigroup.pad(padding);
+        for (HorizontalGroup horizontalGroup : horizontalGroups)
+            horizontalGroup.pad(padding);
 
         verticalGroup.pad(padding);
 
@@ -267,8 +267,8 @@ public class HorizontalScroller extends GdxGroup {
     // = Public Methods
     // =========================================================================
     public void clearItems() {
-        for (HorizontalGroup horigroup : horizontalGroups) {
-            horigroup.clear();
+        for (HorizontalGroup horizontalGroup : horizontalGroups) {
+            horizontalGroup.clear();
         }
         verticalGroup.clear();
 
@@ -358,8 +358,8 @@ public class HorizontalScroller extends GdxGroup {
 
         /**
          * with must be called first, since every other step uses the widget it creates. Call
-         * bounds before scrollSize and buttonSize, rows before items and spacePad, shadowLeft
-         * before scrollSize, and buttonRight before buttonSize.
+         * bounds before scrollSize and buttonSize, rows before items and spacePad, shadows
+         * before scrollSize, and arrowButtons before buttonSize.
          */
         HorizontalScroller ui;
 
@@ -397,14 +397,14 @@ public class HorizontalScroller extends GdxGroup {
         }
 
         /**
-         * Sets both gradients, not just the left one.
+         * Sets both gradients.
          */
-        public Builder shadowLeft(TextureRegion gradient) {
+        public Builder shadows(TextureRegion gradient) {
             ui.setGradient(gradient);
             return this;
         }
 
-        public Builder shadowLeft(Texture gradient) {
+        public Builder shadows(Texture gradient) {
             ui.setGradient(gradient);
             return this;
         }
@@ -412,12 +412,12 @@ public class HorizontalScroller extends GdxGroup {
         /**
          * Sets both arrow buttons.
          */
-        public Builder buttonRight(TextureRegion arrowButton) {
+        public Builder arrowButtons(TextureRegion arrowButton) {
             ui.setButtons(arrowButton);
             return this;
         }
 
-        public Builder buttonRight(Texture arrowButton) {
+        public Builder arrowButtons(Texture arrowButton) {
             ui.setButtons(arrowButton);
             return this;
         }

@@ -145,13 +145,13 @@ public class ScrollPage extends GdxGroup {
 	
 	private final ActorGestureListener gestureListener = new ActorGestureListener() {
 		@Override
-		public void fling (InputEvent event, float x, float y, int button) {
-			// x and y are fling velocities. A leftward fling faster than 200 per second advances,
-			// and slower flings are ignored, as are flings while a page is still sliding.
+		public void fling (InputEvent event, float velocityX, float velocityY, int button) {
+			// A leftward fling faster than 200 per second advances, and slower flings are
+			// ignored, as are flings while a page is still sliding.
 			if (pageChanging) return;
-			if (x < -200) {
+			if (velocityX < -200) {
 				changeNextPage();
-			} else if (x > 200) {
+			} else if (velocityX > 200) {
 				changePrevPage();
 			}
 		}
